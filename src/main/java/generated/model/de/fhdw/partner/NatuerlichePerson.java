@@ -18,7 +18,7 @@ import generated.model.FinderAspect;
 import java.lang.reflect.Field;
 import java.util.Collection;
 
-import org.aspectj.lang.JoinPoint$StaticPart;
+import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.reflect.FieldSignature;
 import org.aspectj.runtime.reflect.Factory;
 
@@ -28,15 +28,15 @@ public class NatuerlichePerson extends AnyType {
     private Haus wohnhaft;
     private MutableList<Kommunikationskanal> kanal;
 
-    private static JoinPoint$StaticPart kanalGetJoinPoint;
-    private static JoinPoint$StaticPart kanalSetJoinPoint;
-    private static JoinPoint$StaticPart nameSetConstructorJoinPoint;
-    private static JoinPoint$StaticPart kanalSetConstructorJoinPoint;
-    private static JoinPoint$StaticPart nameGetJoinPoint;
-    private static JoinPoint$StaticPart nameSetJoinPoint;
-    private static JoinPoint$StaticPart nameToStringJoinPoint;
-    private static JoinPoint$StaticPart wohnhaftGetJoinPoint;
-    private static JoinPoint$StaticPart wohnhaftSetJoinPoint;
+    private static JoinPoint.StaticPart kanalGetJoinPoint;
+    private static JoinPoint.StaticPart kanalSetJoinPoint;
+    private static JoinPoint.StaticPart nameSetConstructorJoinPoint;
+    private static JoinPoint.StaticPart kanalSetConstructorJoinPoint;
+    private static JoinPoint.StaticPart nameGetJoinPoint;
+    private static JoinPoint.StaticPart nameSetJoinPoint;
+    private static JoinPoint.StaticPart nameToStringJoinPoint;
+    private static JoinPoint.StaticPart wohnhaftGetJoinPoint;
+    private static JoinPoint.StaticPart wohnhaftSetJoinPoint;
 
     static {
         // The join points must exist before any constructor or accessor runs. Every write passes
