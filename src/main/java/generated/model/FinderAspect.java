@@ -23,7 +23,7 @@ public final class FinderAspect {
 	public static ImmutableCollection<NatuerlichePerson> ajc$interMethod$generated_model_FinderAspect$generated_model_de_fhdw_partner_NatuerlichePerson$findByName(
 			final Str name) {
 		final List<NatuerlichePerson> found = new ArrayList<>();
-		for (final AnyType each : new ArrayList<>(TransactionManager.getContext().getCache().values())) {
+		for (final AnyType each : TransactionManager.getContext().getCache().values()) {
 			if (each instanceof NatuerlichePerson && name.toString().equals(String.valueOf(((NatuerlichePerson) each).getName()))) {
 				found.add((NatuerlichePerson) each);
 			}
