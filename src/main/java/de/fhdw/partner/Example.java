@@ -64,7 +64,7 @@ public final class Example {
 		for (final NatuerlichePerson found : NatuerlichePerson.findByName(str("Bernd Wolf"))) {
 			System.out.println("4. found Bernd Wolf: " + found + ", house " + (found.getWohnhaft() == null ? "none" : found.getWohnhaft().getHausNummer()));
 		}
-		System.out.println("4. found Carla Bach: " + NatuerlichePerson.findByName(str("Carla Bach")).iterator().hasNext());
+		System.out.println("4. anyone named Carla Bach: " + NatuerlichePerson.findByName(str("Carla Bach")).iterator().hasNext());
 
 		// 5. A phone book from phone to person.
 		final Telefonbuch telefonbuch = new Telefonbuch();
