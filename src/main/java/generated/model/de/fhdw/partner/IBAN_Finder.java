@@ -78,9 +78,7 @@ public class IBAN_Finder extends AnyType {
 			MutableMap<AccountNumber, Account> temp$ib$findAccount$ac = temp$ib$findAccount$accounts
 					.get(blz);
 			if (temp$ib$findAccount$ac!=null) {
-				Account temp$ib$findAccount$a = temp$ib$findAccount$ac
-						.get(number);
-				return temp$ib$findAccount$a;
+				return temp$ib$findAccount$ac.get(number);
 			}
 		}
 		return null;
@@ -134,11 +132,11 @@ public class IBAN_Finder extends AnyType {
 			temp$ibAddAccount$accountMap.put(blz, temp$ibAddAccount$accounts);
 			// The tree is read again through its own join point rather than reusing the earlier
 			// reference; the same loading rules apply.
-			MutableMap<Country, MutableMap<Bankidentifier, MutableMap<AccountNumber, Account>>> temp$ibAddAccAyncountTree = readAccountTreeForPutAdvice(
+			MutableMap<Country, MutableMap<Bankidentifier, MutableMap<AccountNumber, Account>>> temp$ibAddAccount$accountTree = readAccountTreeForPutAdvice(
 					this, this,
 					de.fhdw.wtf.context.model.AnyTypeDbAspect.aspectOf(),
 					this, null, accountTreeGetPoint3);
-			temp$ibAddAccAyncountTree.put(country, temp$ibAddAccount$accountMap);
+			temp$ibAddAccount$accountTree.put(country, temp$ibAddAccount$accountMap);
 		}
 	}
 
@@ -154,7 +152,7 @@ public class IBAN_Finder extends AnyType {
 			AroundClosure aClosure) {
 		// Returns a PersistentMap, not the plain MutableMap from createAccountTree, so the tree is
 		// backed by the persistence layer.
-		return (MutableMap<Country, MutableMap<Bankidentifier, MutableMap<AccountNumber, Account>>>) new PersistentMap();
+		return new PersistentMap();
 	}
 
 	private static JoinPoint.StaticPart accountTreeGetPoint1;
@@ -299,7 +297,7 @@ public class IBAN_Finder extends AnyType {
 	private final static MutableMap<AccountNumber, Account> createBankMapAdvice(
 			IBAN_Finder ib, de.fhdw.wtf.context.model.AnyTypeDbAspect aspect,
 			AroundClosure aClosure) {
-		return (MutableMap<AccountNumber, Account>) new PersistentMap();
+		return new PersistentMap();
 	}
 
 	private final static MutableMap<Bankidentifier, MutableMap<AccountNumber, Account>> createCountryMap(
@@ -310,7 +308,7 @@ public class IBAN_Finder extends AnyType {
 	private final static MutableMap<Bankidentifier, MutableMap<AccountNumber, Account>> createCountryMapAdvice(
 			IBAN_Finder ib, de.fhdw.wtf.context.model.AnyTypeDbAspect aspect,
 			AroundClosure aClosure) {
-		return (MutableMap<Bankidentifier, MutableMap<AccountNumber, Account>>) new PersistentMap();
+		return new PersistentMap();
 	}
 
 	private final static MutableMap<AccountNumber, Account> createBankMapInNewCountry(
@@ -321,7 +319,7 @@ public class IBAN_Finder extends AnyType {
 	private final static MutableMap<AccountNumber, Account> createBankMapInNewCountryAdvice(
 			IBAN_Finder ib, de.fhdw.wtf.context.model.AnyTypeDbAspect aspect,
 			AroundClosure aClosure) {
-		return (MutableMap<AccountNumber, Account>) new PersistentMap();
+		return new PersistentMap();
 	}
 
 	private final static MutableMap<Country, MutableMap<Bankidentifier, MutableMap<AccountNumber, Account>>> readAccountTreeForPut(
