@@ -49,7 +49,7 @@ public class NatuerlichePerson extends AnyType {
     }
 
     public MutableList<Kommunikationskanal> getKanal() {
-        return (MutableList<Kommunikationskanal>) loadKanalAdvice(this, this);
+        return loadKanalAdvice(this, this);
     }
 
     /**
@@ -61,10 +61,10 @@ public class NatuerlichePerson extends AnyType {
             try {
                 this.kanal = kanalValue;
             } finally {
-                AnyTypeDbAspect.aspectOf().ajc$after$de_fhdw_wtf_context_model_AnyTypeDbAspect$4$1ba54c15((AnyType) (this), (Object) (kanalValue), kanalSetJoinPoint);
+                AnyTypeDbAspect.aspectOf().ajc$after$de_fhdw_wtf_context_model_AnyTypeDbAspect$4$1ba54c15(this, kanalValue, kanalSetJoinPoint);
             }
         } finally {
-            AnyTypeDbAspect.aspectOf().ajc$after$de_fhdw_wtf_context_model_AnyTypeDbAspect$12$f186a895((AnyType) (this), (Object) (kanalValue), kanalSetJoinPoint);
+            AnyTypeDbAspect.aspectOf().ajc$after$de_fhdw_wtf_context_model_AnyTypeDbAspect$12$f186a895(this, kanalValue, kanalSetJoinPoint);
         }
     }
 
@@ -76,11 +76,11 @@ public class NatuerlichePerson extends AnyType {
             try {
                 this.name = name;
             } finally {
-                AnyTypeDbAspect.aspectOf().ajc$after$de_fhdw_wtf_context_model_AnyTypeDbAspect$4$1ba54c15((AnyType) (this), (Object) (name), nameSetConstructorJoinPoint);
+                AnyTypeDbAspect.aspectOf().ajc$after$de_fhdw_wtf_context_model_AnyTypeDbAspect$4$1ba54c15(this, name, nameSetConstructorJoinPoint);
             }
         } finally {
             // Name writes use a different second callback than the kanal and wohnhaft writes.
-            AnyTypeDbAspect.aspectOf().ajc$after$de_fhdw_wtf_context_model_AnyTypeDbAspect$10$960af406((AnyType) (this), (Object) (name), nameSetConstructorJoinPoint);
+            AnyTypeDbAspect.aspectOf().ajc$after$de_fhdw_wtf_context_model_AnyTypeDbAspect$10$960af406(this, name, nameSetConstructorJoinPoint);
         }
         // The list comes from newKanalListAdvice, so a new person starts with an empty
         // PersistentList, not a plain MutableList.
@@ -89,10 +89,10 @@ public class NatuerlichePerson extends AnyType {
             try {
                 this.kanal = kanalList;
             } finally {
-                AnyTypeDbAspect.aspectOf().ajc$after$de_fhdw_wtf_context_model_AnyTypeDbAspect$4$1ba54c15((AnyType) (this), (Object) (kanalList), kanalSetConstructorJoinPoint);
+                AnyTypeDbAspect.aspectOf().ajc$after$de_fhdw_wtf_context_model_AnyTypeDbAspect$4$1ba54c15(this, kanalList, kanalSetConstructorJoinPoint);
             }
         } finally {
-            AnyTypeDbAspect.aspectOf().ajc$after$de_fhdw_wtf_context_model_AnyTypeDbAspect$12$f186a895((AnyType) (this), (Object) (kanalList), kanalSetConstructorJoinPoint);
+            AnyTypeDbAspect.aspectOf().ajc$after$de_fhdw_wtf_context_model_AnyTypeDbAspect$12$f186a895(this, kanalList, kanalSetConstructorJoinPoint);
         }
     }
 
@@ -105,7 +105,7 @@ public class NatuerlichePerson extends AnyType {
     }
 
     public Str getName() {
-        return (Str) loadNameAdvice(this, this);
+        return loadNameAdvice(this, this);
     }
 
     /**
@@ -117,10 +117,10 @@ public class NatuerlichePerson extends AnyType {
             try {
                 this.name = nameVal;
             } finally {
-                AnyTypeDbAspect.aspectOf().ajc$after$de_fhdw_wtf_context_model_AnyTypeDbAspect$4$1ba54c15((AnyType) (this), (Object) (nameVal), nameSetJoinPoint);
+                AnyTypeDbAspect.aspectOf().ajc$after$de_fhdw_wtf_context_model_AnyTypeDbAspect$4$1ba54c15(this, nameVal, nameSetJoinPoint);
             }
         } finally {
-            AnyTypeDbAspect.aspectOf().ajc$after$de_fhdw_wtf_context_model_AnyTypeDbAspect$10$960af406((AnyType) (this), (Object) (nameVal), nameSetJoinPoint);
+            AnyTypeDbAspect.aspectOf().ajc$after$de_fhdw_wtf_context_model_AnyTypeDbAspect$10$960af406(this, nameVal, nameSetJoinPoint);
         }
     }
 
@@ -143,15 +143,15 @@ public class NatuerlichePerson extends AnyType {
             try {
                 this.wohnhaft = wohnhaft;
             } finally {
-                AnyTypeDbAspect.aspectOf().ajc$after$de_fhdw_wtf_context_model_AnyTypeDbAspect$4$1ba54c15((AnyType) (this), (Object) (wohnhaft), wohnhaftSetJoinPoint);
+                AnyTypeDbAspect.aspectOf().ajc$after$de_fhdw_wtf_context_model_AnyTypeDbAspect$4$1ba54c15(this, wohnhaft, wohnhaftSetJoinPoint);
             }
         } finally {
-            AnyTypeDbAspect.aspectOf().ajc$after$de_fhdw_wtf_context_model_AnyTypeDbAspect$12$f186a895((AnyType) (this), (Object) (wohnhaft), wohnhaftSetJoinPoint);
+            AnyTypeDbAspect.aspectOf().ajc$after$de_fhdw_wtf_context_model_AnyTypeDbAspect$12$f186a895(this, wohnhaft, wohnhaftSetJoinPoint);
         }
     }
 
     private static MutableList<Kommunikationskanal> newKanalListAdvice(NatuerlichePerson ref) {
-        return (MutableList) new PersistentList();
+        return new PersistentList();
     }
 
     private static MutableList<Kommunikationskanal> loadKanal(NatuerlichePerson ref, NatuerlichePerson self) {
@@ -217,7 +217,7 @@ public class NatuerlichePerson extends AnyType {
         } else {
             // At least one stored tuple is expected. An empty result makes next() throw
             // NoSuchElementException, and the field stays unmarked.
-            Str load = new Str((StringValue) ((Tuple) TransactionManager.getContext().get(self.getObject(), feldName).iterator().next()).getSecond());
+            Str load = new Str((StringValue) TransactionManager.getContext().get(self.getObject(), feldName).iterator().next().getSecond());
             Field field = sign.getField();
             field.setAccessible(true);
             try {
@@ -245,7 +245,7 @@ public class NatuerlichePerson extends AnyType {
         if (AnyTypeDbAspect.ajc$interFieldGetDispatch$de_fhdw_wtf_context_model_AnyTypeDbAspect$de_fhdw_wtf_context_model_AnyType$valid(self).contains(feldName)) {
             return loadNameForToString(self, self);
         } else {
-            Str load = new Str((StringValue) ((Tuple) TransactionManager.getContext().get(self.getObject(), feldName).iterator().next()).getSecond());
+            Str load = new Str((StringValue) TransactionManager.getContext().get(self.getObject(), feldName).iterator().next().getSecond());
             Field field = sign.getField();
             field.setAccessible(true);
             try {
