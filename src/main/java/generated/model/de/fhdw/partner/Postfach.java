@@ -39,41 +39,36 @@ public Postfach(final UserObject object) {
  * after-advices. The second advice call differs between the Str field and the Int field.
  */
 public Postfach(final Str stadt, final Int nr) {
-	final Str stadt2 = stadt;
-	final Postfach this_ = this;
 	try {
 		try {
-			this_.stadt = stadt2;
+			this.stadt = stadt;
 		} finally {
 			AnyTypeDbAspect.aspectOf()
-					.ajc$after$de_fhdw_wtf_context_model_AnyTypeDbAspect$4$1ba54c15(this_, stadt2, ajc$tjp_0);
+					.ajc$after$de_fhdw_wtf_context_model_AnyTypeDbAspect$4$1ba54c15(this, stadt, ajc$tjp_0);
 		}
 	} finally {
 		AnyTypeDbAspect.aspectOf()
-				.ajc$after$de_fhdw_wtf_context_model_AnyTypeDbAspect$10$960af406(this_, stadt2, ajc$tjp_0);
+				.ajc$after$de_fhdw_wtf_context_model_AnyTypeDbAspect$10$960af406(this, stadt, ajc$tjp_0);
 	}
-	final Int nr2 = nr;
-	final Postfach this_2 = this;
 	try {
 		try {
-			this_2.nr = nr2;
+			this.nr = nr;
 		} finally {
 			AnyTypeDbAspect.aspectOf()
-					.ajc$after$de_fhdw_wtf_context_model_AnyTypeDbAspect$4$1ba54c15(this_2, nr2, ajc$tjp_1);
+					.ajc$after$de_fhdw_wtf_context_model_AnyTypeDbAspect$4$1ba54c15(this, nr, ajc$tjp_1);
 		}
 	} finally {
 		AnyTypeDbAspect.aspectOf()
-				.ajc$after$de_fhdw_wtf_context_model_AnyTypeDbAspect$11$d9b3e944(this_2, nr2, ajc$tjp_1);
+				.ajc$after$de_fhdw_wtf_context_model_AnyTypeDbAspect$11$d9b3e944(this, nr, ajc$tjp_1);
 	}
 }
 
 @Override
 public String toString() {
-	final Postfach this_ = this;
 	// Loads nr before stadt, so the first call to toString may query the store twice. The result
 	// is nr and stadt separated by one space.
-	return loadNr$(this_, this_, AnyTypeDbAspect.aspectOf(), this_, null, ajc$tjp_2).toString() + " " + loadStadt$(
-			this_, this_, AnyTypeDbAspect.aspectOf(), this_, null, ajc$tjp_3).toString();
+	return loadNr$(this, this, AnyTypeDbAspect.aspectOf(), this, null, ajc$tjp_2).toString() + " " + loadStadt$(
+			this, this, AnyTypeDbAspect.aspectOf(), this, null, ajc$tjp_3).toString();
 }
 
 private static final Int readNr(final Postfach this_, final Postfach self$) {
@@ -88,8 +83,7 @@ private static final Int loadNr$(final Postfach this_, final Postfach self$, fin
 	// Returns the cached field once the name is in the valid set, without querying the store.
 	if (AnyTypeDbAspect.ajc$interFieldGetDispatch$de_fhdw_wtf_context_model_AnyTypeDbAspect$de_fhdw_wtf_context_model_AnyType$valid(
 			qualified$).contains(fieldNameString)) {
-		final Int resultObject = readNr(this_, (Postfach) qualified$);
-		return resultObject;
+		return readNr(this_, (Postfach) qualified$);
 	}
 	// Unlike the list loader, no default value is created here. The store must already hold a
 	// value for nr; on an empty result, iterator().next() throws NoSuchElementException.
@@ -120,8 +114,7 @@ private static final Str loadStadt$(final Postfach this_, final Postfach self$, 
 			aspectOf, retField.toString());
 	if (AnyTypeDbAspect.ajc$interFieldGetDispatch$de_fhdw_wtf_context_model_AnyTypeDbAspect$de_fhdw_wtf_context_model_AnyType$valid(
 			qualified$).contains(fieldNameString)) {
-		final Str resultObject = readStadt(this_, (Postfach) qualified$);
-		return resultObject;
+		return readStadt(this_, (Postfach) qualified$);
 	}
 	// Same rule as nr: stadt must already be stored, since only the first tuple's second element
 	// is wrapped.

@@ -31,32 +31,28 @@ public Telefon(final UserObject object) {
  * finally blocks make both run even if the assignment throws.
  */
 public Telefon(final Int nr) {
-	final Int nr2 = nr;
-	final Telefon this_ = this;
 	try {
 		try {
-			this_.nr = nr2;
+			this.nr = nr;
 		} finally {
 			AnyTypeDbAspect.aspectOf()
-					.ajc$after$de_fhdw_wtf_context_model_AnyTypeDbAspect$4$1ba54c15(this_, nr2, ajc$tjp_0);
+					.ajc$after$de_fhdw_wtf_context_model_AnyTypeDbAspect$4$1ba54c15(this, nr, ajc$tjp_0);
 		}
 	} finally {
 		AnyTypeDbAspect.aspectOf()
-				.ajc$after$de_fhdw_wtf_context_model_AnyTypeDbAspect$11$d9b3e944(this_, nr2, ajc$tjp_0);
+				.ajc$after$de_fhdw_wtf_context_model_AnyTypeDbAspect$11$d9b3e944(this, nr, ajc$tjp_0);
 	}
 }
 
 public Int getNr() {
-	final Telefon this_ = this;
 	// Each call passes ajc$tjp_1, whose signature names nr. That is how the loader finds the field
 	// name and the Field to fill.
-	return loadNr$(this_, this_, AnyTypeDbAspect.aspectOf(), this_, null, ajc$tjp_1);
+	return loadNr$(this, this, AnyTypeDbAspect.aspectOf(), this, null, ajc$tjp_1);
 }
 
 @Override
 public String toString() {
-	final Telefon this_ = this;
-	return loadNrAgain$(this_, this_, AnyTypeDbAspect.aspectOf(), this_, null, ajc$tjp_2).toString();
+	return loadNrAgain$(this, this, AnyTypeDbAspect.aspectOf(), this, null, ajc$tjp_2).toString();
 }
 
 private static final Int readNr(final Telefon this_, final Telefon self$) {
@@ -71,8 +67,7 @@ private static final Int loadNr$(final Telefon this_, final Telefon self$, final
 	// Returns the in-memory value once nr is in the valid set.
 	if (AnyTypeDbAspect.ajc$interFieldGetDispatch$de_fhdw_wtf_context_model_AnyTypeDbAspect$de_fhdw_wtf_context_model_AnyType$valid(
 			qualified$).contains(fieldNameString)) {
-		final Int resultObject = readNr(this_, (Telefon) qualified$);
-		return resultObject;
+		return readNr(this_, (Telefon) qualified$);
 	}
 	// Wraps the IntegerValue from the first stored tuple. With no stored value, iterator().next()
 	// throws NoSuchElementException, and the field stays unset.
@@ -105,8 +100,7 @@ private static final Int loadNrAgain$(final Telefon this_, final Telefon self$, 
 			aspectOf, retField.toString());
 	if (AnyTypeDbAspect.ajc$interFieldGetDispatch$de_fhdw_wtf_context_model_AnyTypeDbAspect$de_fhdw_wtf_context_model_AnyType$valid(
 			qualified$).contains(fieldNameString)) {
-		final Int resultObject = readNrAgain(this_, (Telefon) qualified$);
-		return resultObject;
+		return readNrAgain(this_, (Telefon) qualified$);
 	}
 	final Int result = new Int(
 			(IntegerValue) TransactionManager.getContext().get(qualified$.getObject(), fieldNameString).iterator().next().getSecond());
