@@ -32,11 +32,9 @@ private static final MutableList<MutableList<NatuerlichePerson>> createList(fina
 }
 
 public void addPersonGroup(final MutableList<NatuerlichePerson> group) {
-	final PersonGroups this_ = this;
 	// Loading first makes sure the list exists in the store and is bound to its stored object
 	// before the insert. Writing to the raw field would skip that.
-	final MutableList<MutableList<NatuerlichePerson>> personGroups_ = loadPersonGroups$(this_, this_, AnyTypeDbAspect.aspectOf(), this_, null, ajc$tjp_1);
-	personGroups_.insert(group);
+	loadPersonGroups$(this, this, AnyTypeDbAspect.aspectOf(), this, null, ajc$tjp_1).insert(group);
 }
 
 public PersonGroups() {
@@ -44,17 +42,16 @@ public PersonGroups() {
 	// for the field-set join point. The inner finally runs before the outer one, so both advices
 	// fire even if the assignment throws.
 	final MutableList<MutableList<NatuerlichePerson>> createList$ = createListAdvice$(this, AnyTypeDbAspect.aspectOf(), null);
-	final PersonGroups this_ = this;
 	try {
 		try {
-			this_.personGroups = createList$;
+			this.personGroups = createList$;
 		} finally {
 			AnyTypeDbAspect.aspectOf()
-					.ajc$after$de_fhdw_wtf_context_model_AnyTypeDbAspect$4$1ba54c15(this_, createList$, ajc$tjp_0);
+					.ajc$after$de_fhdw_wtf_context_model_AnyTypeDbAspect$4$1ba54c15(this, createList$, ajc$tjp_0);
 		}
 	} finally {
 		AnyTypeDbAspect.aspectOf()
-				.ajc$after$de_fhdw_wtf_context_model_AnyTypeDbAspect$12$f186a895(this_, createList$, ajc$tjp_0);
+				.ajc$after$de_fhdw_wtf_context_model_AnyTypeDbAspect$12$f186a895(this, createList$, ajc$tjp_0);
 	}
 }
 
@@ -67,9 +64,7 @@ public PersonGroups(final UserObject object) {
 }
 
 public MutableList<MutableList<NatuerlichePerson>> getPersonGroups() {
-	final PersonGroups this_ = this;
-	final MutableList<MutableList<NatuerlichePerson>> personGroups_ = loadPersonGroupsAgain$(this_, this_, AnyTypeDbAspect.aspectOf(), this_, null, ajc$tjp_2);
-	return personGroups_;
+	return loadPersonGroupsAgain$(this, this, AnyTypeDbAspect.aspectOf(), this, null, ajc$tjp_2);
 }
 
 /**
@@ -78,7 +73,7 @@ public MutableList<MutableList<NatuerlichePerson>> getPersonGroups() {
 @SuppressWarnings("unchecked")
 private static final MutableList<MutableList<NatuerlichePerson>> createListAdvice$(final PersonGroups this_, final AnyTypeDbAspect aspectOf,
 		final AroundClosure thisJoinPoint) {
-	return (MutableList<MutableList<NatuerlichePerson>>) new PersistentList<MutableList<NatuerlichePerson>>();
+	return new PersistentList<MutableList<NatuerlichePerson>>();
 }
 
 private static final MutableList<MutableList<NatuerlichePerson>> readPersonGroups(final PersonGroups this_, final PersonGroups self$) {
@@ -98,8 +93,7 @@ private static final MutableList<MutableList<NatuerlichePerson>> loadPersonGroup
 	// store is not queried again.
 	if (AnyTypeDbAspect.ajc$interFieldGetDispatch$de_fhdw_wtf_context_model_AnyTypeDbAspect$de_fhdw_wtf_context_model_AnyType$valid(
 			qualified$).contains(fieldNameString)) {
-		final MutableList<MutableList<NatuerlichePerson>> resultObject = readPersonGroups(this_, (PersonGroups) qualified$);
-		return resultObject;
+		return readPersonGroups(this_, (PersonGroups) qualified$);
 	}
 	Collection<? extends Tuple<?, ?>> dbResult = TransactionManager.getContext().get(
 			qualified$.getObject(),
@@ -158,8 +152,7 @@ private static final MutableList<MutableList<NatuerlichePerson>> loadPersonGroup
 			aspectOf, retField.toString());
 	if (AnyTypeDbAspect.ajc$interFieldGetDispatch$de_fhdw_wtf_context_model_AnyTypeDbAspect$de_fhdw_wtf_context_model_AnyType$valid(
 			qualified$).contains(fieldNameString)) {
-		final MutableList<MutableList<NatuerlichePerson>> resultObject = readPersonGroupsAgain(this_, (PersonGroups) qualified$);
-		return resultObject;
+		return readPersonGroupsAgain(this_, (PersonGroups) qualified$);
 	}
 	Collection<? extends Tuple<?, ?>> dbResult = TransactionManager.getContext().get(
 			qualified$.getObject(),
