@@ -29,17 +29,16 @@ public class Telefonbuecher extends AnyType {
    public Telefonbuecher() {
       // A new object starts with an empty PersistentList rather than a plain MutableList;
       // createEintraegeList is not called here.
-      MutableList list = createEintraegeListAdvice(this, AnyTypeDbAspect.aspectOf(), (AroundClosure)null);
-      Telefonbuecher telefonbuecher = this;
+      MutableList list = createEintraegeListAdvice(this, AnyTypeDbAspect.aspectOf(), null);
 
       try {
          try {
             this.eintraege = list;
          } finally {
-            AnyTypeDbAspect.aspectOf().ajc$after$de_fhdw_wtf_context_model_AnyTypeDbAspect$4$1ba54c15(telefonbuecher, list, eintraegeSetJp);
+            AnyTypeDbAspect.aspectOf().ajc$after$de_fhdw_wtf_context_model_AnyTypeDbAspect$4$1ba54c15(this, list, eintraegeSetJp);
          }
       } finally {
-         AnyTypeDbAspect.aspectOf().ajc$after$de_fhdw_wtf_context_model_AnyTypeDbAspect$12$f186a895(telefonbuecher, list, eintraegeSetJp);
+         AnyTypeDbAspect.aspectOf().ajc$after$de_fhdw_wtf_context_model_AnyTypeDbAspect$12$f186a895(this, list, eintraegeSetJp);
       }
 
    }
@@ -57,16 +56,14 @@ public class Telefonbuecher extends AnyType {
     * is read.
     */
    public MutableList<MutableMap<NatuerlichePerson, MutableList<Telefon>>> getTelefonbuecher() {
-      Telefonbuecher telefonbuecher = this;
-      return getEintraegeAdvice(this, telefonbuecher, AnyTypeDbAspect.aspectOf(), telefonbuecher, (AroundClosure)null, eintraegeGetJp1);
+      return getEintraegeAdvice(this, this, AnyTypeDbAspect.aspectOf(), this, null, eintraegeGetJp1);
    }
 
    public void addTelefonbuch(MutableMap<NatuerlichePerson, MutableList<Telefon>> telefonbuch) {
-      MutableMap neuesTelefonbuch = telefonbuch;
       // A phone book already in the list is not inserted again, so the list holds no duplicates
       // when entries are added only through this method.
-      if (!getEintraegeForContainsAdvice(this, this, AnyTypeDbAspect.aspectOf(), this, (AroundClosure)null, eintraegeGetJp2).contains(telefonbuch)) {
-         getEintraegeForInsertAdvice(this, this, AnyTypeDbAspect.aspectOf(), this, (AroundClosure)null, eintraegeGetJp3).insert(neuesTelefonbuch);
+      if (!getEintraegeForContainsAdvice(this, this, AnyTypeDbAspect.aspectOf(), this, null, eintraegeGetJp2).contains(telefonbuch)) {
+         getEintraegeForInsertAdvice(this, this, AnyTypeDbAspect.aspectOf(), this, null, eintraegeGetJp3).insert(telefonbuch);
       }
 
    }
