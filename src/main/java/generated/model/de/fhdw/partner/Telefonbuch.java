@@ -37,17 +37,17 @@ public class Telefonbuch extends AnyType {
     public Telefonbuch() {
         // A new object starts with a PersistentMap, not the plain MutableMap that createMap
         // builds.
-        MutableMap aprivateFieldAspectVar = createMapAdvice(this, AnyTypeDbAspect.aspectOf(), null);
+        MutableMap map = createMapAdvice(this, AnyTypeDbAspect.aspectOf(), null);
         try {
             try {
-                eintraege = aprivateFieldAspectVar;
+                eintraege = map;
             } finally {
                 // Both after-advice calls sit in finally blocks, so they run even if the
                 // assignment throws. The inner one runs first.
-                AnyTypeDbAspect.aspectOf().ajc$after$de_fhdw_wtf_context_model_AnyTypeDbAspect$4$1ba54c15(this, aprivateFieldAspectVar, ajc$tjp_0);
+                AnyTypeDbAspect.aspectOf().ajc$after$de_fhdw_wtf_context_model_AnyTypeDbAspect$4$1ba54c15(this, map, ajc$tjp_0);
             }
         } finally {
-            AnyTypeDbAspect.aspectOf().ajc$after$de_fhdw_wtf_context_model_AnyTypeDbAspect$12$f186a895(this, aprivateFieldAspectVar, ajc$tjp_0);
+            AnyTypeDbAspect.aspectOf().ajc$after$de_fhdw_wtf_context_model_AnyTypeDbAspect$12$f186a895(this, map, ajc$tjp_0);
         }
     }
 
@@ -64,15 +64,14 @@ public class Telefonbuch extends AnyType {
     }
 
     public void setEintraege(MutableMap<Telefon, NatuerlichePerson> object) {
-        MutableMap<Telefon, NatuerlichePerson> aprivateFieldAspectVar = object;
         try {
             try {
-                eintraege = aprivateFieldAspectVar;
+                eintraege = object;
             } finally {
-                AnyTypeDbAspect.aspectOf().ajc$after$de_fhdw_wtf_context_model_AnyTypeDbAspect$4$1ba54c15(this, aprivateFieldAspectVar, ajc$tjp_2);
+                AnyTypeDbAspect.aspectOf().ajc$after$de_fhdw_wtf_context_model_AnyTypeDbAspect$4$1ba54c15(this, object, ajc$tjp_2);
             }
         } finally {
-            AnyTypeDbAspect.aspectOf().ajc$after$de_fhdw_wtf_context_model_AnyTypeDbAspect$12$f186a895(this, aprivateFieldAspectVar, ajc$tjp_2);
+            AnyTypeDbAspect.aspectOf().ajc$after$de_fhdw_wtf_context_model_AnyTypeDbAspect$12$f186a895(this, object, ajc$tjp_2);
         }
     }
 
@@ -95,7 +94,6 @@ public class Telefonbuch extends AnyType {
         // If the field is already loaded in this object, it is returned without touching the
         // transaction context.
         if (AnyTypeDbAspect.ajc$interFieldGetDispatch$de_fhdw_wtf_context_model_AnyTypeDbAspect$de_fhdw_wtf_context_model_AnyType$valid(thisAlias).contains(fieldName)) {
-            AroundClosure aroundClosure = ajc$aroundClosure;
             return getEintraegeField(self, (Telefonbuch) thisAlias);
         }
         Collection users = TransactionManager.getContext().get(thisAlias.getObject(), fieldName);

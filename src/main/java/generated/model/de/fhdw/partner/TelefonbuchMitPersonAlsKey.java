@@ -37,17 +37,17 @@ public class TelefonbuchMitPersonAlsKey extends AnyType {
 
     public TelefonbuchMitPersonAlsKey() {
         // A fresh object gets a PersistentMap rather than the plain MutableMap from createMap.
-        MutableMap aprivateFieldAspectVar = createMapAdvice(this, AnyTypeDbAspect.aspectOf(), null);
+        MutableMap map = createMapAdvice(this, AnyTypeDbAspect.aspectOf(), null);
         try {
             try {
-                eintraege = aprivateFieldAspectVar;
+                eintraege = map;
             } finally {
                 // Inside finally, so both advice calls still run if the assignment fails; this
                 // inner call comes before the outer one.
-                AnyTypeDbAspect.aspectOf().ajc$after$de_fhdw_wtf_context_model_AnyTypeDbAspect$4$1ba54c15(this, aprivateFieldAspectVar, ajc$tjp_0);
+                AnyTypeDbAspect.aspectOf().ajc$after$de_fhdw_wtf_context_model_AnyTypeDbAspect$4$1ba54c15(this, map, ajc$tjp_0);
             }
         } finally {
-            AnyTypeDbAspect.aspectOf().ajc$after$de_fhdw_wtf_context_model_AnyTypeDbAspect$12$f186a895(this, aprivateFieldAspectVar, ajc$tjp_0);
+            AnyTypeDbAspect.aspectOf().ajc$after$de_fhdw_wtf_context_model_AnyTypeDbAspect$12$f186a895(this, map, ajc$tjp_0);
         }
     }
 
@@ -64,15 +64,14 @@ public class TelefonbuchMitPersonAlsKey extends AnyType {
     }
 
     public void setEintraege(MutableMap<NatuerlichePerson, MutableList<Telefon>> object) {
-        MutableMap<NatuerlichePerson, MutableList<Telefon>> aprivateFieldAspectVar = object;
         try {
             try {
-                eintraege = aprivateFieldAspectVar;
+                eintraege = object;
             } finally {
-                AnyTypeDbAspect.aspectOf().ajc$after$de_fhdw_wtf_context_model_AnyTypeDbAspect$4$1ba54c15(this, aprivateFieldAspectVar, ajc$tjp_2);
+                AnyTypeDbAspect.aspectOf().ajc$after$de_fhdw_wtf_context_model_AnyTypeDbAspect$4$1ba54c15(this, object, ajc$tjp_2);
             }
         } finally {
-            AnyTypeDbAspect.aspectOf().ajc$after$de_fhdw_wtf_context_model_AnyTypeDbAspect$12$f186a895(this, aprivateFieldAspectVar, ajc$tjp_2);
+            AnyTypeDbAspect.aspectOf().ajc$after$de_fhdw_wtf_context_model_AnyTypeDbAspect$12$f186a895(this, object, ajc$tjp_2);
         }
     }
 
@@ -94,7 +93,6 @@ public class TelefonbuchMitPersonAlsKey extends AnyType {
         String fieldName = AnyTypeDbAspect.ajc$inlineAccessMethod$de_fhdw_wtf_context_model_AnyTypeDbAspect$de_fhdw_wtf_context_model_AnyTypeDbAspect$stripSignature(aspects, fSig.toString());
         // A field already marked valid is served straight from memory.
         if (AnyTypeDbAspect.ajc$interFieldGetDispatch$de_fhdw_wtf_context_model_AnyTypeDbAspect$de_fhdw_wtf_context_model_AnyType$valid(thisAlias).contains(fieldName)) {
-            AroundClosure aroundClosure = ajc$aroundClosure;
             return getEintraegeField(self, (TelefonbuchMitPersonAlsKey) thisAlias);
         }
         Collection users = TransactionManager.getContext().get(thisAlias.getObject(), fieldName);
