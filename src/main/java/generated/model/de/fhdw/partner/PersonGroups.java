@@ -70,7 +70,6 @@ public MutableList<MutableList<NatuerlichePerson>> getPersonGroups() {
 /**
  * Stands in for createList, so a new instance always starts with a persistent list.
  */
-@SuppressWarnings("unchecked")
 private static final MutableList<MutableList<NatuerlichePerson>> createListAdvice$(final PersonGroups this_, final AnyTypeDbAspect aspectOf,
 		final AroundClosure thisJoinPoint) {
 	return new PersistentList<MutableList<NatuerlichePerson>>();
